@@ -1,6 +1,7 @@
 package com.zalrivan.dentpro;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 		button24.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goToUrl("http://www.vendor.example/verdef/gmas.php?mbluyg=1&is=DRK&k="+global.tupsumobilkul+"&s="+global.tupsumobilsif);
+				goToUrl("https://www.vendor.example/verdef/gmas.php?mbluyg=1&is=DRK&k="+Uri.encode(global.tupsumobilkul)+"&s="+Uri.encode(global.tupsumobilsif));
 			}
 		});
 
@@ -101,9 +102,14 @@ public class MainActivity extends AppCompatActivity {
 				if (URLUtil.isNetworkUrl(url)) {
 					return false;
 				}
-				// non-web links are handed to another app
+				// non-web links are handed to an app that may be opened from a browser
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "Sayfa Yüklenemedi!", Toast.LENGTH_SHORT).show();
+				}
 				return true;
 			}
 
@@ -270,10 +276,10 @@ public class MainActivity extends AppCompatActivity {
 			if(global.ekodDegisti==1) {//kullanıcı ekod güncelledi
 				global.ekodDegisti=0;
 				global.giris_icin =1;
-				webEkran("http://www.vendor.example/verdef/ygiris.php?k=" + global.tupsumobilkul + "&s=" + global.tupsumobilsif + "&iss=sdytk&mbluy=saloonpratik2" +  "&eskiEkod=" + global.Eskiekod + "&Yeniekod=" + global.ekod +"&uygvers="+global.version, "Giriş Yapılıyor...");
+				webEkran("https://www.vendor.example/verdef/ygiris.php?k=" + Uri.encode(global.tupsumobilkul) + "&s=" + Uri.encode(global.tupsumobilsif) + "&iss=sdytk&mbluy=saloonpratik2" +  "&eskiEkod=" + Uri.encode(global.Eskiekod) + "&Yeniekod=" + Uri.encode(global.ekod) +"&uygvers="+global.version, "Giriş Yapılıyor...");
 			}else{
 				global.giris_icin =1;
-				webEkran("http://www.vendor.example/verdef/ygiris.php?k=" + global.tupsumobilkul + "&s=" + global.tupsumobilsif + "&iss=sdytk&uyg=saloonpratik2&uygvers="+global.version, "Giriş Yapılıyor...");
+				webEkran("https://www.vendor.example/verdef/ygiris.php?k=" + Uri.encode(global.tupsumobilkul) + "&s=" + Uri.encode(global.tupsumobilsif) + "&iss=sdytk&uyg=saloonpratik2&uygvers="+global.version, "Giriş Yapılıyor...");
 			}
 			}
 			});
@@ -559,15 +565,15 @@ public class MainActivity extends AppCompatActivity {
 
 		t1 = (TextView) findViewById(R.id.textView2);
 		t1.setText("Gerekli izinlerin Tamamı verilMEdi :(, İZİNLER düğmesine basınız(2-3 defa)");
-		if(loadPreferences("guncelivar") == "EVET") {
+		if(loadPreferences("guncelivar").equals("EVET")) {
 			t1.setText("LUTFEN UYGULAMAYI GUNCELLEYINIZ\n Yönlendirme yapmaz.");
 		}
 
 		c1 = (CheckBox) findViewById(R.id.checkBox1);
-		if(global.Aktif == "AKTIF"){
+		if(global.Aktif.equals("AKTIF")){
 			c1.setChecked(true);
 		}else{
-			c1.setChecked(true);
+			c1.setChecked(false);
 		}
 		c1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -656,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
 			savePreferences("aktif", "AKTIF");
 		}
 
-		if(loadPreferences("guncelivar") == "") {
+		if(loadPreferences("guncelivar").equals("")) {
 			savePreferences("guncelivar", "0");
 		}
 

@@ -95,10 +95,10 @@ public class MainActivityTest {
 	public void signInStoresTheCompanyThatThePageNames() {
 		MainActivity a = launch();
 		((EditText) a.findViewById(R.id.editText1)).setText("ali");
-		((EditText) a.findViewById(R.id.editText3)).setText("gizli");
+		((EditText) a.findViewById(R.id.editText3)).setText("gi&zli #1");
 		click(a, R.id.button);
-		assertEquals(SITE + "ygiris.php?k=ali&s=gizli&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
-		assertEquals("gizli", prefs(MainActivity.MYPREFS).getString("tupsumobilsif", ""));
+		assertEquals("https://www.vendor.example/verdef/ygiris.php?k=ali&s=gi%26zli%20%231&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
+		assertEquals("gi&zli #1", prefs(MainActivity.MYPREFS).getString("tupsumobilsif", ""));
 
 		pageFinished(a, "[3306:42:dent");
 		assertEquals("42", prefs(MainActivity.MYPREFS).getString("sirketID", ""));
@@ -125,7 +125,7 @@ public class MainActivityTest {
 		pageFinished(a, "[3306:42:dent");
 		pageFinished(a, "[2480:x");
 		assertEquals(12, global.basariligiris);
-		assertEquals(SITE + "ygiris.php?k=Saloonpratik&s=deneme&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
+		assertEquals("https://www.vendor.example/verdef/ygiris.php?k=Saloonpratik&s=deneme&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
 		assertEquals(1, global.giris_icin);
 	}
 
@@ -153,10 +153,14 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 
 		click(a, R.id.button24);
-		assertEquals(SITE + "gmas.php?mbluyg=1&is=DRK&k=Saloonpratik&s=deneme", startedUrl(a));
+		assertEquals("https://www.vendor.example/verdef/gmas.php?mbluyg=1&is=DRK&k=Saloonpratik&s=deneme", startedUrl(a));
 		assertFalse(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, SITE));
 		assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, "tel:05551112233"));
+		assertTrue(shadowOf(a).peekNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
 		assertEquals("tel:05551112233", startedUrl(a));
+		shadowOf(a.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, "bilinmez:1"));
+		assertEquals("Sayfa Yüklenemedi!", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.button27);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Vendorsoft"));
 
@@ -236,6 +240,19 @@ public class MainActivityTest {
 		click(a, R.id.button);
 		assertTrue(lastUrl(a).contains("&eskiEkod=ESKI&Yeniekod=YENI&uygvers=7"));
 		assertEquals(0, global.ekodDegisti);
+	}
+
+	@Test
+	public void settingsShowTheStoredForwardingAndUpdateNotice() {
+		// strings read back from the preferences file are not the literals that the code compares with
+		prefs(MainActivity.MYPREFS).edit().putString("aktif", new String("AKTIF")).putString("guncelivar", new String("EVET")).commit();
+		MainActivity a = launch();
+		a.yayinEkran();
+		assertTrue(((CheckBox) a.findViewById(R.id.checkBox1)).isChecked());
+		assertEquals("LUTFEN UYGULAMAYI GUNCELLEYINIZ\n Yönlendirme yapmaz.", text(a, R.id.textView2));
+		click(a, R.id.checkBox1);
+		a.yayinEkran();
+		assertFalse(((CheckBox) a.findViewById(R.id.checkBox1)).isChecked());
 	}
 
 	@Test
