@@ -31,6 +31,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final String SITE = "http://www.vendor.example/verdef/";
+	static final String SECURE_SITE = "https://www.vendor.example/verdef/";
 
 	@Before
 	public void resetGlobals() {
@@ -97,7 +98,7 @@ public class MainActivityTest {
 		((EditText) a.findViewById(R.id.editText1)).setText("ali");
 		((EditText) a.findViewById(R.id.editText3)).setText("gi&zli #1");
 		click(a, R.id.button);
-		assertEquals("https://www.vendor.example/verdef/ygiris.php?k=ali&s=gi%26zli%20%231&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
+		assertEquals(SECURE_SITE + "ygiris.php?k=ali&s=gi%26zli%20%231&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
 		assertEquals("gi&zli #1", prefs(MainActivity.MYPREFS).getString("tupsumobilsif", ""));
 
 		pageFinished(a, "[3306:42:dent");
@@ -125,7 +126,7 @@ public class MainActivityTest {
 		pageFinished(a, "[3306:42:dent");
 		pageFinished(a, "[2480:x");
 		assertEquals(12, global.basariligiris);
-		assertEquals("https://www.vendor.example/verdef/ygiris.php?k=Saloonpratik&s=deneme&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
+		assertEquals(SECURE_SITE + "ygiris.php?k=Saloonpratik&s=deneme&iss=sdytk&uyg=saloonpratik2&uygvers=7", lastUrl(a));
 		assertEquals(1, global.giris_icin);
 	}
 
@@ -153,7 +154,7 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 
 		click(a, R.id.button24);
-		assertEquals("https://www.vendor.example/verdef/gmas.php?mbluyg=1&is=DRK&k=Saloonpratik&s=deneme", startedUrl(a));
+		assertEquals(SECURE_SITE + "gmas.php?mbluyg=1&is=DRK&k=Saloonpratik&s=deneme", startedUrl(a));
 		assertFalse(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, SITE));
 		assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, "tel:05551112233"));
 		assertTrue(shadowOf(a).peekNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
