@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 		global.sonEkran=5;
 		setContentView(R.layout.webv);
 
-		button24 = (Button) findViewById(R.id.button24);
+		button24 = findViewById(R.id.button24);
 		button24.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button1 = (Button) findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		webView = (WebView) findViewById(R.id.webView4);
+		webView = findViewById(R.id.webView4);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 		webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -151,11 +151,11 @@ public class MainActivity extends AppCompatActivity {
 		webView.loadUrl(tss);
 	    }
 
-		button2 = (Button) findViewById(R.id.button2);
+		button2 = findViewById(R.id.button2);
 		button2.setVisibility(View.INVISIBLE);
 
 
-		button3 = (Button) findViewById(R.id.button25);
+		button3 = findViewById(R.id.button25);
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button27 = (Button) findViewById(R.id.button27);
+		button27 = findViewById(R.id.button27);
 		button27.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button4 = (Button) findViewById(R.id.button4);
+		button4 = findViewById(R.id.button4);
 		button4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button22 = (Button) findViewById(R.id.button22);
+		button22 = findViewById(R.id.button22);
 		button22.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity {
 		button22.setVisibility(View.INVISIBLE);
 		button1.setVisibility(View.INVISIBLE);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linelay);
+		LinearLayout layout = findViewById(R.id.linelay);
 		layout.setVisibility(View.GONE);
 
-		button5 = (Button) findViewById(R.id.button7);
+		button5 = findViewById(R.id.button7);
 		button5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -238,14 +238,14 @@ public class MainActivity extends AppCompatActivity {
 	public void yardimekrani(String lstt){
 		global.sonEkran=4;
 		setContentView(R.layout.yardim);
-		EditText editText = (EditText) findViewById(R.id.editText1);
+		EditText editText = findViewById(R.id.editText1);
 		if(lstt != "") {
 			editText.setText(lstt);
 		}
 		editText.setFocusable(false);
 		editText.setKeyListener(null);
 
-		button1 = (Button) findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -258,13 +258,13 @@ public class MainActivity extends AppCompatActivity {
 		global.sonEkran=3;
 		setContentView(R.layout.yetkigirisi);
 
-		final EditText editText = (EditText) findViewById(R.id.editText1);
+		final EditText editText = findViewById(R.id.editText1);
         editText.setText(global.tupsumobilkul);
 
-		final EditText editText2 = (EditText) findViewById(R.id.editText3);
+		final EditText editText2 = findViewById(R.id.editText3);
         editText2.setText(global.tupsumobilsif);
 
-		button1 = (Button) findViewById(R.id.button);
+		button1 = findViewById(R.id.button);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			});
 
-		button6 = (Button) findViewById(R.id.button26);
+		button6 = findViewById(R.id.button26);
 		button6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button2 = (Button) findViewById(R.id.button4);
+		button2 = findViewById(R.id.button4);
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button3 = (Button) findViewById(R.id.button19);
+		button3 = findViewById(R.id.button19);
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -315,37 +315,37 @@ public class MainActivity extends AppCompatActivity {
 		global.sonEkran=6;
 		setContentView(R.layout.bildir);
 
-		final CheckBox c1 = (CheckBox) findViewById(R.id.checkBox);
+		final CheckBox c1 = findViewById(R.id.checkBox);
 		c1.setChecked(loadPreferences("ad").equalsIgnoreCase("1"));
 
-		final CheckBox c2 = (CheckBox) findViewById(R.id.checkBox2);
+		final CheckBox c2 = findViewById(R.id.checkBox2);
 		c2.setChecked(loadPreferences("adr").equalsIgnoreCase("1"));
 
-		final CheckBox c3 = (CheckBox) findViewById(R.id.checkBox3);
+		final CheckBox c3 = findViewById(R.id.checkBox3);
 		c3.setChecked(loadPreferences("bak").equalsIgnoreCase("1"));
 
-		final CheckBox c4 = (CheckBox) findViewById(R.id.checkBox4);
+		final CheckBox c4 = findViewById(R.id.checkBox4);
 		c4.setChecked(loadPreferences("hrt").equalsIgnoreCase("1"));
 
-		final CheckBox c5 = (CheckBox) findViewById(R.id.checkBox5);
+		final CheckBox c5 = findViewById(R.id.checkBox5);
 		c5.setChecked(loadPreferences("ema").equalsIgnoreCase("1"));
 
-		final CheckBox c6 = (CheckBox) findViewById(R.id.checkBox6);
+		final CheckBox c6 = findViewById(R.id.checkBox6);
 		c6.setChecked(loadPreferences("onc").equalsIgnoreCase("1"));
 
-		final CheckBox c7 = (CheckBox) findViewById(R.id.checkBox7);
+		final CheckBox c7 = findViewById(R.id.checkBox7);
 		c7.setChecked(loadPreferences("son").equalsIgnoreCase("1"));
 
-		final CheckBox c8 = (CheckBox) findViewById(R.id.checkBox8);
+		final CheckBox c8 = findViewById(R.id.checkBox8);
 		c8.setChecked(loadPreferences("ust").equalsIgnoreCase("1"));
 
-		final CheckBox c9 = (CheckBox) findViewById(R.id.checkBox9);
+		final CheckBox c9 = findViewById(R.id.checkBox9);
 		c9.setChecked(loadPreferences("ort").equalsIgnoreCase("1"));
 
-		final CheckBox c10 = (CheckBox) findViewById(R.id.checkBox10);
+		final CheckBox c10 = findViewById(R.id.checkBox10);
 		c10.setChecked(loadPreferences("alt").equalsIgnoreCase("1"));
 
-		((Button) findViewById(R.id.button15)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button15).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 		});
-		((Button) findViewById(R.id.button17)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button17).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				anaMenu();
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
 		global.sonEkran=2;
 		setContentView(R.layout.girismenu);
 
-		button1  = (Button) findViewById(R.id.button6);
+		button1  = findViewById(R.id.button6);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button5 = (Button) findViewById(R.id.button11);
+		button5 = findViewById(R.id.button11);
 		button5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button55 = (Button) findViewById(R.id.button21);
+		button55 = findViewById(R.id.button21);
 		button55.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button20 = (Button) findViewById(R.id.button20);
+		button20 = findViewById(R.id.button20);
 		button20.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-		button6 = (Button) findViewById(R.id.button12);
+		button6 = findViewById(R.id.button12);
 		button6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 
 
-		button8 = (Button) findViewById(R.id.button14);
+		button8 = findViewById(R.id.button14);
 		button8.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-		button10 = (Button) findViewById(R.id.button16);
+		button10 = findViewById(R.id.button16);
 		button10.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button11 = (Button) findViewById(R.id.button18);
+		button11 = findViewById(R.id.button18);
 		button11.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 
 
-		button9 = (Button) findViewById(R.id.button9);
+		button9 = findViewById(R.id.button9);
 		button9.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button10 = (Button) findViewById(R.id.button10);
+		button10 = findViewById(R.id.button10);
 		button10.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -554,22 +554,22 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 
 		global.Eskiekod  = global.ekod;
-		final EditText editText1 = (EditText) findViewById(R.id.editText1);
+		final EditText editText1 = findViewById(R.id.editText1);
         editText1.setText(loadPreferences("teraekod"));
 
-		final EditText editText2 = (EditText) findViewById(R.id.editText2);
+		final EditText editText2 = findViewById(R.id.editText2);
         editText2.setText(loadPreferences("teratanim"));
 
 		global.ekod = editText1.getText().toString();
 		global.tanim = editText2.getText().toString();
 
-		t1 = (TextView) findViewById(R.id.textView2);
+		t1 = findViewById(R.id.textView2);
 		t1.setText("Gerekli izinlerin Tamamı verilMEdi :(, İZİNLER düğmesine basınız(2-3 defa)");
 		if(loadPreferences("guncelivar").equals("EVET")) {
 			t1.setText("LUTFEN UYGULAMAYI GUNCELLEYINIZ\n Yönlendirme yapmaz.");
 		}
 
-		c1 = (CheckBox) findViewById(R.id.checkBox1);
+		c1 = findViewById(R.id.checkBox1);
 		if(global.Aktif.equals("AKTIF")){
 			c1.setChecked(true);
 		}else{
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button5 = (Button) findViewById(R.id.button5);
+		button5 = findViewById(R.id.button5);
 		button5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button7 = (Button) findViewById(R.id.button2);
+		button7 = findViewById(R.id.button2);
 		button7.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		button7.callOnClick();
 
-		button8 = (Button) findViewById(R.id.button8);
+		button8 = findViewById(R.id.button8);
 		button8.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button11 = (Button) findViewById(R.id.button1);
+		button11 = findViewById(R.id.button1);
 		button11.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
