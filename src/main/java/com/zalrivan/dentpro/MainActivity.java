@@ -543,8 +543,7 @@ public class MainActivity extends AppCompatActivity {
 		button10.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				String before = loadPreferences("LOGG");
-				yardimekrani(before);
+				yardimekrani(loadPreferences("LOGG"));
 			}
 		});
 	}
@@ -719,8 +718,7 @@ public class MainActivity extends AppCompatActivity {
 
     public String loadPreferences(String key) {
         SharedPreferences sp = getSharedPreferences(MYPREFS, MODE_PRIVATE);
-        String a = sp.getString(key, "");
-        return a;
+        return sp.getString(key, "");
 
     }
 
