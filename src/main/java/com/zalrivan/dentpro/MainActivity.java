@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public static MainActivity contextim;
 
-	public void webEkran(String tss, String yTTT) {
+	public void webEkran(String url, String title) {
 
 		global.sonEkran=5;
 		setContentView(R.layout.webv);
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 		});
-		if(tss!=""){
-		webView.loadUrl(tss);
+		if(url!=""){
+		webView.loadUrl(url);
 	    }
 
 		button2 = findViewById(R.id.button2);
@@ -235,12 +235,12 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 
-	public void yardimekrani(String lstt){
+	public void yardimekrani(String log){
 		global.sonEkran=4;
 		setContentView(R.layout.yardim);
 		EditText editText = findViewById(R.id.editText1);
-		if(lstt != "") {
-			editText.setText(lstt);
+		if(log != "") {
+			editText.setText(log);
 		}
 		editText.setFocusable(false);
 		editText.setKeyListener(null);
@@ -615,11 +615,10 @@ public class MainActivity extends AppCompatActivity {
 		button7.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				int qq=0;int ww=0;
-				qq=askForPermission(Manifest.permission.READ_PHONE_STATE, 4942);
-				ww=askForPermission(Manifest.permission.INTERNET, 4944);
+				int phoneStateGranted=askForPermission(Manifest.permission.READ_PHONE_STATE, 4942);
+				int internetGranted=askForPermission(Manifest.permission.INTERNET, 4944);
 
-				if(qq==1 && ww==1){
+				if(phoneStateGranted==1 && internetGranted==1){
 					//izinler tamam ise
 					t1.setText("Gerekli İZİNler TAMAM :) HAZIR");
 					Toast.makeText(getApplicationContext(), "İZİNLER TAMAM, Gelen aramaları yonlendir kutusu işaretli ise yönlenecektir.", Toast.LENGTH_SHORT).show();
